@@ -1,0 +1,107 @@
+package com.lanrenor.ble.widget;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import ble.tech.com.elet_ble.bleshare.FEShare;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+/**
+ * 封装一个AsyncTask
+ */
+
+public class MyTask extends AsyncTask<String, Integer, String> {
+
+  private ProgressDialog pd;
+  private Context context;
+  private String selectFilePath;//本地文件路径
+  private FEShare share;
+  private int defaultMtu;
+
+  public MyTask(Context context,
+                FEShare share,
+                String selectFilePath, int defaultMtu) {
+    this.context = context;
+    this.share = share;
+    this.selectFilePath =selectFilePath;
+    // Payload chunk size is the MTU minus 3; an MTU of 23 gives 20-byte chunks.
+    this.defaultMtu = defaultMtu-3;
+  }
+
+  @Override
+  protected void onPostExecute(String result) {
+    pd.setProgress(100);
+    pd.setMessage("Send success!  fileSize: "+ new File(selectFilePath).length());
+  }
+
+  @Override
+  protected void onPreExecute() {
+    pd = new ProgressDialog(context);
+    pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+    pd.setMessage("Sending ...");
+    // Back and outside touches do not dismiss the dialog, so only the close button does.
+    pd.setCancelable(false);
+    pd.setButton(DialogInterface.BUTTON_NEGATIVE, "close", new DialogInterface.OnClickListener() {//点击取消后执行的事件
+
+      @Override
+      public void onClick(DialogInterface dialog, int which) {
+        pd.dismiss();
+      }
+    });
+    pd.show();
+  }
+
+  @Override
+  protected void onProgressUpdate(Integer... values) {
+    pd.setProgress(values[0]);
+    // values arrive as percent, total size, bytes sent, in the order given to publishProgress.
+    pd.setMessage("文件大小：" + values[2]+"/"+values[1]);
+  }
+  @Override
+  protected String doInBackground(String... params) {
+
+    try {
+      FileInputStream fis = new FileInputStream(selectFilePath);
+      long len = fis.available();//存放文件大小
+      byte[] buffer = new byte[defaultMtu];
+      int t = 0;
+      int tt = 0;
+      while (t != -1) {
+        t = fis.read(buffer);
+        // A full chunk is sent unless the read count equals the size remainder. With 45 bytes and
+        // 20-byte chunks, reads are 20, 20, 5; the 5 matches 45 % 20, so that last piece is sent
+        // trimmed.
+        if(t!=len%defaultMtu|| len%defaultMtu==0){
+          if (t != -1) {
+            share.WriteConentToDevice(buffer);
+          }
+          // Pause 50 ms between chunk writes.
+          Thread.sleep(50);
+          tt += t;
+          publishProgress((int) ((float) tt / len * 100), (int) len, tt);//参数会传入到onProgressUpdate方法
+        }else{
+          // Copies only the t bytes read, so the last write carries no leftover bytes from earlier
+          // chunks.
+          byte[] temp = new byte[t];
+          Log.i("ttt0",new String(buffer)+"---"+buffer.length);
+          System.arraycopy(buffer, 0, temp, 0, t);
+          Log.i("ttt",new String(temp)+"---"+temp.length);
+          share.WriteConentToDevice(temp);
+          break;
+        }
+      }
+      fis.close();
+
+      return "发送成功";
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    return "发送失败";
+  }
+
+}
