@@ -28,6 +28,13 @@ public class DeviceInfo {
     public static final UUID SERVICE_VERSION_CHARACT = UUID.fromString("347f7608-2e2d-47eb-913b-75d4edc4de3b");
 
 
+    // 通知开关 (Client Characteristic Configuration)
+    public static final UUID CLIENT_CONFIG_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+
+    // 标准电量服务和电量
+    public static final UUID BATTERY_SERVICE_UUID = UUID.fromString("0000180f-0000-1000-8000-00805f9b34fb");
+    public static final UUID BATTERY_LEVEL_UUID = UUID.fromString("00002a19-0000-1000-8000-00805f9b34fb");
+
     //蓝牙数据传输服务标准UUID
     public final static UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 }

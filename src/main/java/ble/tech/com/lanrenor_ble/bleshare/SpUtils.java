@@ -1,0 +1,28 @@
+package ble.tech.com.elet_ble.bleshare;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Strings kept in the app's SharedPreferences (texts last sent, the press/hold/release strings).
+ */
+public class SpUtils {
+
+    private static final String NAME = "config";
+
+    private static SharedPreferences sp(Context context) {
+        return context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
+    }
+
+    public static String getString(Context context, String key) {
+        return getString(context, key, "");
+    }
+
+    public static String getString(Context context, String key, String defValue) {
+        return sp(context).getString(key, defValue);
+    }
+
+    public static void putString(Context context, String key, String value) {
+        sp(context).edit().putString(key, value).apply();
+    }
+}
