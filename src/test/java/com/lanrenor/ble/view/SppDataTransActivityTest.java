@@ -108,6 +108,7 @@ public class SppDataTransActivityTest {
         assertTrue(got.toString().matches("(go;)+"));
 
         activity.circulSend_ck.setChecked(false);
+        Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idle();
         sentText();
         Thread.sleep(50);
