@@ -250,7 +250,11 @@ public class BleDataTransActivity extends BaseActivity implements View.OnClickLi
                 share.readCharacteristic(DeviceInfo.SERVICE_VERSION_UUID, DeviceInfo.SERVICE_VERSION_CHARACT);
                 break;
             case R.id.settingMtu_btn:
-                share.requestMtu(Integer.parseInt(mtuNumber_et.getText().toString()));
+                try {
+                    share.requestMtu(Integer.parseInt(mtuNumber_et.getText().toString()));
+                } catch (NumberFormatException e) {
+                    Toast.makeText(this, "不是数字: " + mtuNumber_et.getText(), Toast.LENGTH_SHORT).show();
+                }
                 break;
             case R.id.buttonSendSetting_btn:
                 startActivity(new Intent(this, ButtonSettingActivity.class));
@@ -327,6 +331,16 @@ public class BleDataTransActivity extends BaseActivity implements View.OnClickLi
                     handler.sendMessage(msg);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                } catch (NumberFormatException e) {
+                    // An interval that is not a number ends the looped send, and the box is
+                    // unchecked to show it.
+                    circulSend = false;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            circulSend_ck.setChecked(false);
+                        }
+                    });
                 }
             }
         }

@@ -84,12 +84,14 @@ public class ScanDeviceActivity extends BaseActivity implements View.OnClickList
 
         setBLECallBack();
 
-        // The adapters are created before share.scan() below because the scan callbacks add
-        // straight into mbleDeviceAdapter.
+        // The adapters are created before bleScan() and share.scan() below because the scan
+        // callbacks add straight into mbleDeviceAdapter.
         mbleDeviceAdapter = new BleDeviceAdapter(this, "BLE");
         bleDevice_lv.setAdapter(mbleDeviceAdapter);
         msppDeviceAdapter = new BleDeviceAdapter(this, "SPP");
         sppDevice_lv.setAdapter(msppDeviceAdapter);
+
+        bleScan();
 
         // 默认扫描蓝牙设备
         share.scan();
@@ -202,9 +204,6 @@ public class ScanDeviceActivity extends BaseActivity implements View.OnClickList
 
     private void initView() {
 
-        // This call runs from onCreate before share.init(this) and before the scan callbacks are
-        // set.
-        bleScan();
         spp_ck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -282,6 +281,12 @@ public class ScanDeviceActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        share.stopSearch();
     }
 
     @Override

@@ -195,6 +195,8 @@ public class SppDataTransActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Unchecking the box ends the looped send, as the user's uncheck does.
+        circulSend_ck.setChecked(false);
         sppShare.cancle();
     }
 
@@ -226,6 +228,16 @@ public class SppDataTransActivity extends BaseActivity implements View.OnClickLi
                     handler.sendMessage(msg);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                } catch (NumberFormatException e) {
+                    // An interval that is not a number ends the looped send, and the box is
+                    // unchecked to show it.
+                    circulSend = false;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            circulSend_ck.setChecked(false);
+                        }
+                    });
                 }
             }
         }

@@ -35,6 +35,11 @@ public class MyTask extends AsyncTask<String, Integer, String> {
 
   @Override
   protected void onPostExecute(String result) {
+    // A failed send shows doInBackground's failure text instead of success.
+    if (!"发送成功".equals(result)) {
+      pd.setMessage(result);
+      return;
+    }
     pd.setProgress(100);
     pd.setMessage("Send success!  fileSize: "+ new File(selectFilePath).length());
   }
@@ -65,8 +70,8 @@ public class MyTask extends AsyncTask<String, Integer, String> {
   @Override
   protected String doInBackground(String... params) {
 
-    try {
-      FileInputStream fis = new FileInputStream(selectFilePath);
+    // The file is closed on every path, a failed read or write too.
+    try (FileInputStream fis = new FileInputStream(selectFilePath)) {
       long len = fis.available();//存放文件大小
       byte[] buffer = new byte[defaultMtu];
       int t = 0;
@@ -79,10 +84,10 @@ public class MyTask extends AsyncTask<String, Integer, String> {
         if(t!=len%defaultMtu|| len%defaultMtu==0){
           if (t != -1) {
             share.WriteConentToDevice(buffer);
+            tt += t;
           }
           // Pause 50 ms between chunk writes.
           Thread.sleep(50);
-          tt += t;
           publishProgress((int) ((float) tt / len * 100), (int) len, tt);//参数会传入到onProgressUpdate方法
         }else{
           // Copies only the t bytes read, so the last write carries no leftover bytes from earlier
@@ -95,7 +100,6 @@ public class MyTask extends AsyncTask<String, Integer, String> {
           break;
         }
       }
-      fis.close();
 
       return "发送成功";
     } catch (Exception e) {

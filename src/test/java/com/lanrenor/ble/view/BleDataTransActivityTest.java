@@ -159,6 +159,10 @@ public class BleDataTransActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(sent, writes.size());
         assertEquals("go", written(sent - 1));
+
+        activity.sendTime_et.setText("");
+        activity.circulSend_ck.setChecked(true);
+        Wait.until(() -> !activity.circulSend_ck.isChecked());
     }
 
     @Test
@@ -190,6 +194,8 @@ public class BleDataTransActivityTest {
 
     @Test
     public void fileIsSentInChunksOfTheAgreedMtu() throws Exception {
+        activity.mtuNumber_et.setText("");
+        activity.settingMtu_btn.performClick();
         activity.mtuNumber_et.setText("50");
         activity.settingMtu_btn.performClick();
         byte[] content = new byte[120];
@@ -214,6 +220,12 @@ public class BleDataTransActivityTest {
         }
         assertEquals(3, writes.size());
         assertArrayEquals(content, got.toByteArray());
+
+        file.delete();
+        activity.fileSend_btn.performClick();
+        pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        Wait.until(() -> shadowOf((ProgressDialog) ShadowProgressDialog.getLatestDialog()).getMessage().toString().equals("发送失败"));
     }
 
     @Test

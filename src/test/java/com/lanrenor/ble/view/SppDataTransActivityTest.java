@@ -117,6 +117,26 @@ public class SppDataTransActivityTest {
     }
 
     @Test
+    public void circularSendStopsOnAnIntervalThatIsNoNumberAndOnClose() throws Exception {
+        open();
+        activity.sendTime_et.setText("");
+        activity.circulSend_ck.setChecked(true);
+        Wait.until(() -> !activity.circulSend_ck.isChecked());
+
+        activity.sendTime_et.setText("10");
+        activity.circulSend_ck.setChecked(true);
+        StringBuilder got = new StringBuilder();
+        Wait.until(() -> got.append(sentText()).length() > 0);
+        controller.destroy();
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+        sentText();
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", sentText());
+    }
+
+    @Test
     public void receivedDataIsAppendedAndClearResetsIt() throws Exception {
         open();
         PipedOutputStream module = shadowOf(socket).getInputStreamFeeder();

@@ -93,7 +93,10 @@ public class SppShare {
         mBluetoothAdapter.cancelDiscovery();
 
         try {
-            btSocket.connect();
+            // The fallback socket above is connected already, and a second connect would fail.
+            if (!btSocket.isConnected()) {
+                btSocket.connect();
+            }
             Log.e(TAG, "ON RESUME: BT connection established, data transfer link open.");
 
             outStream = btSocket.getOutputStream();
@@ -145,13 +148,21 @@ public class SppShare {
                     Log.i("test",progress+"---"+file.length());
                     callback.TransProgess(progress,file.length());
                 }
-                in.close();
-                progress=0;
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // A failed send too closes the file and starts the next send's total from 0.
+            progress=0;
+            if (in!=null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
