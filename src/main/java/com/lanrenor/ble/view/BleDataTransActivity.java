@@ -293,7 +293,8 @@ public class BleDataTransActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        circulSend = false;
+        // Unchecking the box ends the looped send, as the user's uncheck does.
+        circulSend_ck.setChecked(false);
         share.disconnect();
     }
 

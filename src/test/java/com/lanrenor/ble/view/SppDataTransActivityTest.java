@@ -97,6 +97,16 @@ public class SppDataTransActivityTest {
         assertEquals("robot", activity.content_et.getText().toString());
     }
 
+    /** Sends already queued go through; after them, nothing more comes. */
+    private void assertNothingMoreIsSent() throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+        sentText();
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", sentText());
+    }
+
     @Test
     public void circularSendRepeatsUntilUnchecked() throws Exception {
         open();
@@ -108,12 +118,7 @@ public class SppDataTransActivityTest {
         assertTrue(got.toString().matches("(go;)+"));
 
         activity.circulSend_ck.setChecked(false);
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
-        sentText();
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("", sentText());
+        assertNothingMoreIsSent();
     }
 
     @Test
@@ -128,12 +133,7 @@ public class SppDataTransActivityTest {
         StringBuilder got = new StringBuilder();
         Wait.until(() -> got.append(sentText()).length() > 0);
         controller.destroy();
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
-        sentText();
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("", sentText());
+        assertNothingMoreIsSent();
     }
 
     @Test
