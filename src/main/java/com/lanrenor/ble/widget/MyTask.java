@@ -21,16 +21,16 @@ public class MyTask extends AsyncTask<String, Integer, String> {
   private Context context;
   private String selectFilePath;//本地文件路径
   private FEShare share;
-  private int defaultMtu;
+  private int chunkSize;
 
   public MyTask(Context context,
                 FEShare share,
-                String selectFilePath, int defaultMtu) {
+                String selectFilePath, int mtu) {
     this.context = context;
     this.share = share;
     this.selectFilePath =selectFilePath;
     // Payload chunk size is the MTU minus 3; an MTU of 23 gives 20-byte chunks.
-    this.defaultMtu = defaultMtu-3;
+    this.chunkSize = mtu-3;
   }
 
   @Override
@@ -73,28 +73,28 @@ public class MyTask extends AsyncTask<String, Integer, String> {
     // The file is closed on every path, a failed read or write too.
     try (FileInputStream fis = new FileInputStream(selectFilePath)) {
       long len = fis.available();//存放文件大小
-      byte[] buffer = new byte[defaultMtu];
-      int t = 0;
-      int tt = 0;
-      while (t != -1) {
-        t = fis.read(buffer);
+      byte[] buffer = new byte[chunkSize];
+      int readCount = 0;
+      int sentCount = 0;
+      while (readCount != -1) {
+        readCount = fis.read(buffer);
         // A full chunk is sent unless the read count equals the size remainder. With 45 bytes and
         // 20-byte chunks, reads are 20, 20, 5; the 5 matches 45 % 20, so that last piece is sent
         // trimmed.
-        if(t!=len%defaultMtu|| len%defaultMtu==0){
-          if (t != -1) {
+        if(readCount!=len%chunkSize|| len%chunkSize==0){
+          if (readCount != -1) {
             share.WriteConentToDevice(buffer);
-            tt += t;
+            sentCount += readCount;
           }
           // Pause 50 ms between chunk writes.
           Thread.sleep(50);
-          publishProgress((int) ((float) tt / len * 100), (int) len, tt);//参数会传入到onProgressUpdate方法
+          publishProgress((int) ((float) sentCount / len * 100), (int) len, sentCount);//参数会传入到onProgressUpdate方法
         }else{
-          // Copies only the t bytes read, so the last write carries no leftover bytes from earlier
+          // Copies only the bytes read, so the last write carries no leftover bytes from earlier
           // chunks.
-          byte[] temp = new byte[t];
+          byte[] temp = new byte[readCount];
           Log.i("ttt0",new String(buffer)+"---"+buffer.length);
-          System.arraycopy(buffer, 0, temp, 0, t);
+          System.arraycopy(buffer, 0, temp, 0, readCount);
           Log.i("ttt",new String(temp)+"---"+temp.length);
           share.WriteConentToDevice(temp);
           break;

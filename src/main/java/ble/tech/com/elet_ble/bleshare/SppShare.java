@@ -39,7 +39,7 @@ public class SppShare {
      */
     private static final UUID MY_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
-    private AcceptThread thread;
+    private ReceiveThread thread;
     int progress=0;
 
     public SppShare() {
@@ -65,7 +65,7 @@ public class SppShare {
         mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // The reader thread must exist before connectDevice, which starts it once connected. A
         // Thread can be started only once, so each new connection goes through init.
-        thread = new AcceptThread();
+        thread = new ReceiveThread();
         connectDevice(macAddress);
     }
 
@@ -170,11 +170,11 @@ public class SppShare {
     public void setCallback(DeviceTransCallback callback) {
         this.callback = callback;
     }
-    private class AcceptThread extends Thread {
+    private class ReceiveThread extends Thread {
         private InputStream is;
         byte[] buffer = new byte[1024];
         int  bytes;
-        public AcceptThread() {
+        public ReceiveThread() {
 
         }
 
