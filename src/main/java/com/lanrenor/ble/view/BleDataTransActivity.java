@@ -267,10 +267,10 @@ public class BleDataTransActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.fileSend_btn:
             case R.id.updateOta_btn:
-                Intent intent1 = new Intent("android.intent.action.GET_CONTENT");
-                intent1.setType("*/*");
-                intent1.addCategory(Intent.CATEGORY_OPENABLE);
-                startActivityForResult(intent1, 1);
+                intent = new Intent(Intent.ACTION_GET_CONTENT);
+                intent.setType("*/*");
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
+                startActivityForResult(intent, 1);
                 break;
         }
     }

@@ -168,11 +168,11 @@ public class SppDataTransActivity extends BaseActivity implements View.OnClickLi
                 contentRec_tv.setText("接收的数据:\n");
                 break;
             case R.id.sendFile_btn:
-                Intent intent1 = new Intent("android.intent.action.GET_CONTENT");
-                intent1.setType("*/*");
-                intent1.addCategory(Intent.CATEGORY_OPENABLE);
+                intent = new Intent(Intent.ACTION_GET_CONTENT);
+                intent.setType("*/*");
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
                 // Request code 1 must match the check in onActivityResult.
-                startActivityForResult(intent1, 1);
+                startActivityForResult(intent, 1);
                 break;
         }
     }
@@ -186,7 +186,7 @@ public class SppDataTransActivity extends BaseActivity implements View.OnClickLi
                 Uri uri = data.getData();
                 selectFilePath = UriUtils.getPath(this, uri);
 
-                Log.i("wakkk", "文件路径1：" + uri.getPath().toString() + "--select" + "---" + selectFilePath);
+                Log.i("wakkk", "文件路径1：" + uri.getPath() + "--select" + "---" + selectFilePath);
                 sppShare.sendFile(selectFilePath);
             }
         }
